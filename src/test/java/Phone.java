@@ -43,8 +43,14 @@ class Phone
 		press("Ya");
 	}
 
-	// waits until the events queued before it have run
+	// waits until the events queued before it, and those that they queue, have run
 	static void settle()
+	{
+		for (int i = 0; i < 3; i++)
+			settleOnce();
+	}
+
+	static void settleOnce()
 	{
 		final boolean[] done = new boolean[1];
 		display.callSerially(new Runnable()
@@ -63,7 +69,7 @@ class Phone
 			try
 			{
 				if (!done[0])
-					done.wait(3000);
+					done.wait(1000);
 			}
 			catch (InterruptedException e)
 			{
@@ -106,9 +112,7 @@ class Phone
 		for (int i = 0; i < commands.size(); i++)
 			if (((Command) commands.elementAt(i)).getLabel().equals(label))
 			{
-				((CommandListener) call(d, "getCommandListener"))
-					.commandAction((Command) commands.elementAt(i), d);
-				settle();
+				run((Command) commands.elementAt(i), d);
 				return;
 			}
 		fail("no " + label + " on " + d.getTitle() + ": " + labels(d));
@@ -123,7 +127,19 @@ class Phone
 	{
 		List list = (List) current();
 		list.setSelectedIndex(index, true);
-		((CommandListener) call(list, "getCommandListener")).commandAction(List.SELECT_COMMAND, list);
+		run(List.SELECT_COMMAND, list);
+	}
+
+	// on the event thread, as the phone delivers a command
+	static void run(final Command c, final Displayable d)
+	{
+		display.callSerially(new Runnable()
+		{
+			public void run()
+			{
+				((CommandListener) call(d, "getCommandListener")).commandAction(c, d);
+			}
+		});
 		settle();
 	}
 
