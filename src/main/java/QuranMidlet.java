@@ -359,10 +359,16 @@ public class QuranMidlet extends Canvas implements CommandListener
 				wrap((a + 1) + ". " + ayat[1], width, items);
 			else
 				items.addElement("(" + (a + 1) + ")");
+			// an ayat that fits on a page starts on a new one rather than being split
+			int total = 0;
+			for (int i = 0; i < items.size(); i++)
+				total += height(items.elementAt(i));
 			for (int i = 0; i < items.size(); i++)
 			{
 				Object item = items.elementAt(i);
-				if (used + height(item) > screenHeight - headerHeight() && lines.size() > 0)
+				int room = screenHeight - headerHeight();
+				if ((used + height(item) > room || i == 0 && used + total > room && total <= room)
+					&& lines.size() > 0)
 				{
 					pages.addElement(lines);
 					lines = new Vector();

@@ -66,7 +66,9 @@ public class NavigationTest extends Phone
 		press("Buka Surat");
 		int height = reader.font.getHeight();
 		int pages = QuranMidlet.cachedPage.size();
+		press("Ke Akhir");
 		press("Perbesar");
+		assertEquals(reader.pageOf(7), reader.page);
 		assertTrue(reader.font.getHeight() > height);
 		assertTrue(QuranMidlet.cachedPage.size() > pages);
 		press("Perkecil");
