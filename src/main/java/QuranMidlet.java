@@ -117,10 +117,10 @@ public class QuranMidlet extends Canvas implements CommandListener
 	// 0 Arabic and Indonesian, 1 Indonesian only, 2 Arabic only
 	int translationMode;
 
-	final Command okCommand = new Command(AppStrings.okLabel, Command.OK, 1);
-	final Command cancelCommand = new Command(AppStrings.backLabel, Command.BACK, 2);
-	final Command yesCommand = new Command(AppStrings.yesLabel, Command.OK, 1);
-	final Command noCommand = new Command(AppStrings.noLabel, Command.CANCEL, 2);
+	private final Command okCommand = new Command(AppStrings.okLabel, Command.OK, 1);
+	private final Command cancelCommand = new Command(AppStrings.backLabel, Command.BACK, 2);
+	private final Command yesCommand = new Command(AppStrings.yesLabel, Command.OK, 1);
+	private final Command noCommand = new Command(AppStrings.noLabel, Command.CANCEL, 2);
 
 	public QuranMidlet(Display display, QuranReaderProArabicMK midlet)
 	{
