@@ -344,6 +344,7 @@ public class QuranMidlet extends Canvas implements CommandListener
 	private void layout()
 	{
 		int width = screenWidth - rightInset - 4;
+		int room = screenHeight - headerHeight();
 		Vector pages = new Vector();
 		Vector lines = new Vector();
 		int used = 0;
@@ -366,7 +367,6 @@ public class QuranMidlet extends Canvas implements CommandListener
 			for (int i = 0; i < items.size(); i++)
 			{
 				Object item = items.elementAt(i);
-				int room = screenHeight - headerHeight();
 				if ((used + height(item) > room || i == 0 && used + total > room && total <= room)
 					&& lines.size() > 0)
 				{
