@@ -129,6 +129,8 @@ public class NotesMenu extends Canvas implements CommandListener {
 		case 10:
 		case 53:
 		case 13:
+		case 35:
+		case 42:
 			// which function was selected?
 			showNote();
 			return;
@@ -154,8 +156,6 @@ public class NotesMenu extends Canvas implements CommandListener {
 			}
 			break;
 		case Canvas.FIRE:
-		case 35:
-		case 42:
 			// which function was selected?
 			showNote();
 			return;
@@ -200,7 +200,7 @@ public class NotesMenu extends Canvas implements CommandListener {
 	public void pointerPressed(int x, int y) {
 		// A tap in the header band yields index 0, which showNote ignores, so no note opens.
 		if (y > 0 && y < listBottom + owner.lineHeight) {// get index from y location
-			selectedIndex = indexForY(x, y);
+			selectedIndex = Math.min(indexForY(x, y), itemCount);
 			highlightY = itemY(selectedIndex);
 			this.repaint();
 		}

@@ -204,6 +204,8 @@ public class SearchScreen extends Canvas implements CommandListener {
 		switch (keyCode) {
 		case 10:
 		case 13:
+		case 35:
+		case 42:
 			typed[0] = false;
 			byte c = currentCharCode();
 			// 0x9f and 0x9e are the delete and space codes (-1 and -2 + 160). Once the input holds
@@ -303,8 +305,6 @@ public class SearchScreen extends Canvas implements CommandListener {
 			this.repaint();
 			break;
 		case Canvas.FIRE:
-		case 35:
-		case 42:
 			typed[0] = false;
 			byte c2 = currentCharCode();
 

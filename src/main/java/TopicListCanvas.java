@@ -261,13 +261,14 @@ private final void openTopic()
 	}
 	 catch (OutOfMemoryError oom)
 	 {
+		reader.showMessage("Memori tdk cukup","Memori tdk cukup", 2);
 	}
 }
 public final void keyPressed(int i)
 {
 int gameCode=this.getGameAction(i);
-	 // Line feed and carriage return codes open the topic before game actions are checked.
-	 if (i == 10 || i == 13)
+	 // Line feed, carriage return, pound and star codes open the topic before game actions are checked.
+	 if (i == 10 || i == 13 || i == KEY_POUND || i == KEY_STAR)
 	 {
 		openTopic();
 	 }
@@ -394,8 +395,6 @@ break;
 			break;
 			}
 			case FIRE:
-			case KEY_POUND:
-			case KEY_STAR:
 			{
 			openTopic();
 			break;
