@@ -127,10 +127,10 @@ public class NotesMenu extends Canvas implements CommandListener {
 		// These raw key codes open the note directly, before any game-action mapping is applied.
 		switch (keyCode) {
 		case 10:
-		case 53:
+		case KEY_NUM5:
 		case 13:
-		case 35:
-		case 42:
+		case KEY_POUND:
+		case KEY_STAR:
 			// which function was selected?
 			showNote();
 			return;

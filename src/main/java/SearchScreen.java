@@ -204,8 +204,8 @@ public class SearchScreen extends Canvas implements CommandListener {
 		switch (keyCode) {
 		case 10:
 		case 13:
-		case 35:
-		case 42:
+		case KEY_POUND:
+		case KEY_STAR:
 			typed[0] = false;
 			byte c = currentCharCode();
 			// 0x9f and 0x9e are the delete and space codes (-1 and -2 + 160). Once the input holds
