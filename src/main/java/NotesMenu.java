@@ -213,16 +213,16 @@ public class NotesMenu extends Canvas implements CommandListener {
 	private final void showNote() {
 		switch (selectedIndex) {
 		case 1:
-			Image i = null;
+			Image icon = null;
 			try {
-				// If the icon fails to load, i stays null and the ImageItem is shown without an
+				// If the icon fails to load, icon stays null and the ImageItem is shown without an
 				// image.
-				i = Image.createImage("/images/fileicon.png");
+				icon = Image.createImage("/images/fileicon.png");
 			} catch (IOException e) {
 			}
 			noteForm = new Form("Tentang Al-Qur'an");
 
-			ImageItem img = new ImageItem("\u00A9 www.vendor.example", i,
+			ImageItem iconItem = new ImageItem("\u00A9 www.vendor.example", icon,
 					ImageItem.LAYOUT_CENTER | ImageItem.LAYOUT_NEWLINE_BEFORE | ImageItem.LAYOUT_NEWLINE_AFTER, "");
 
 			StringBuffer sb = new StringBuffer();
@@ -233,15 +233,14 @@ public class NotesMenu extends Canvas implements CommandListener {
 			sb.append("\nhttp://files.author.example/files/quran.jar");
 			sb.append(owner.aboutFooter);
 
-			// The about text is the fixed lines followed by the midlet's aboutFooter.
-			String ddd = new String(sb.toString());
-			TextField tf = new TextField("Email:", "me@author.example", 22, TextField.EMAILADDR | TextField.UNEDITABLE);
-			TextField tf2 = new TextField("URL:", "my.author.example", 27, TextField.URL | TextField.UNEDITABLE);
+			TextField emailField = new TextField("Email:", "me@author.example", 22, TextField.EMAILADDR | TextField.UNEDITABLE);
+			TextField urlField = new TextField("URL:", "my.author.example", 27, TextField.URL | TextField.UNEDITABLE);
 
-			noteForm.append(img);
-			noteForm.append(ddd);
-			noteForm.append(tf);
-			noteForm.append(tf2);
+			noteForm.append(iconItem);
+			// The about text is the fixed lines followed by the midlet's aboutFooter.
+			noteForm.append(sb.toString());
+			noteForm.append(emailField);
+			noteForm.append(urlField);
 
 			noteForm.addCommand(closeCommand);
 			noteForm.setCommandListener(this);
@@ -249,59 +248,46 @@ public class NotesMenu extends Canvas implements CommandListener {
 			break;
 		case 2:
 			noteForm = new Form("Catatan 1");
-			String text1 = new String("Al-Qur'an secara bahasa berarti bacaan, secara definisi adalah kalamullah yang mulia dan terpelihara yang diturunkan oleh Allah lewat perantaraan Malaikat Jibril kepada Nabi Muhammad SAW dalam bahasa Arab, terdiri dari 30 juz, untuk menjadi peringatan bagi manusia.");
-			noteForm.append(text1);
+			noteForm.append("Al-Qur'an secara bahasa berarti bacaan, secara definisi adalah kalamullah yang mulia dan terpelihara yang diturunkan oleh Allah lewat perantaraan Malaikat Jibril kepada Nabi Muhammad SAW dalam bahasa Arab, terdiri dari 30 juz, untuk menjadi peringatan bagi manusia.");
 			noteForm.addCommand(closeCommand);
 			noteForm.setCommandListener(this);
 			owner.display.setCurrent(noteForm);
 			break;
 		case 3:
 			noteForm = new Form("Catatan 2");
-			String text2 = new String("Kitab sebelumnya adalah Taurat, Zabur dan Injil. Setiap muslim wajib mengimaninya. Namun keberadaan kitab-kitab tersebut telah banyak ditahrif, ditalbis, dan disembunyikan oleh para ahli kitab.");
-			String text3 = new String("...");
-
-			noteForm.append(text2);
-			noteForm.append(text3);
+			noteForm.append("Kitab sebelumnya adalah Taurat, Zabur dan Injil. Setiap muslim wajib mengimaninya. Namun keberadaan kitab-kitab tersebut telah banyak ditahrif, ditalbis, dan disembunyikan oleh para ahli kitab.");
+			noteForm.append("...");
 			noteForm.addCommand(closeCommand);
 			noteForm.setCommandListener(this);
 			owner.display.setCurrent(noteForm);
 			break;
 		case 4:
 			noteForm = new Form("Catatan 3");
-			String text4 = new String("Pokok kandungan Al-Qur'an terdiri dari tiga hal, yaitu: Huda, bayyinat minal huda dan Furqon yang masing-masing memiliki spesifikasi dan sasaran masing-masing.");
-			TextField tf9 = new TextField("URL:", "www.vendor.example/buy", 30, TextField.URL | TextField.UNEDITABLE);
-			String text5 = new String("Orang-orang yang mengikuti Al-Qur'an mendapat maqom di sisi Allah sebagai Muttaqin, Ulil Albab, Ulil Abshar dan man yaksyallah. Dan balasannya adalah ketenangan dan keselamatan hidup serta kebahagiaan di dunia dan akhirat. Sedangkan orang yang menentang Al-Qur'an adalah orang-orang kafir yang berhati sombong, dengki dan lebih mencintai dunia dari pada akhirat. Balasan untuk orang-orang ini adalah hidupnya terombang-ambing dalam kesesatan dan di akhirat disiksa di neraka.");
-
-			noteForm.append(text4);
-			noteForm.append(tf9);
-			noteForm.append(text5);
+			TextField buyUrlField = new TextField("URL:", "www.vendor.example/buy", 30, TextField.URL | TextField.UNEDITABLE);
+			noteForm.append("Pokok kandungan Al-Qur'an terdiri dari tiga hal, yaitu: Huda, bayyinat minal huda dan Furqon yang masing-masing memiliki spesifikasi dan sasaran masing-masing.");
+			noteForm.append(buyUrlField);
+			noteForm.append("Orang-orang yang mengikuti Al-Qur'an mendapat maqom di sisi Allah sebagai Muttaqin, Ulil Albab, Ulil Abshar dan man yaksyallah. Dan balasannya adalah ketenangan dan keselamatan hidup serta kebahagiaan di dunia dan akhirat. Sedangkan orang yang menentang Al-Qur'an adalah orang-orang kafir yang berhati sombong, dengki dan lebih mencintai dunia dari pada akhirat. Balasan untuk orang-orang ini adalah hidupnya terombang-ambing dalam kesesatan dan di akhirat disiksa di neraka.");
 			noteForm.addCommand(closeCommand);
 			noteForm.setCommandListener(this);
 			owner.display.setCurrent(noteForm);
 			break;
 		case 5:
 			noteForm = new Form("Catatan 4");
-			String text6 = new String("Al-Qur'an adalah amanat Allah SWT kepada manusia, supaya ia memikul dan mengamalkannya dan Allah akan meminta pertanggung jawaban atas amanat ini, apakah ia menjaganya atau tidak.");
-
-			noteForm.append(text6);
+			noteForm.append("Al-Qur'an adalah amanat Allah SWT kepada manusia, supaya ia memikul dan mengamalkannya dan Allah akan meminta pertanggung jawaban atas amanat ini, apakah ia menjaganya atau tidak.");
 			noteForm.addCommand(closeCommand);
 			noteForm.setCommandListener(this);
 			owner.display.setCurrent(noteForm);
 			break;
 		case 6:
 			noteForm = new Form("Catatan 5");
-			String text7 = new String("Manusia yang mengenal dirinya dan Penciptanya (Allah SWT) dan mengaku beriman kepada Rukun Iman yang 6 maka tentu ia akan menjadikan Al-Qur'an sebagai petunjuk hidupnya dan menjadikannya sebagai standar hidupnya dalam rangka melaksanakan pengabdiannya kepada Allah SWT.`\nSelanjutnya ia akan tumbuh menjadi manusia yang rela seluruh kehidupannya dibeli oleh Allah, sleuruh aktifitasnya berada dijalan Allah (fisabilillah), mati dan hidupnya hanya dipersembahkan kepada Allah saja. Ia senantiasa merendahkan diri dihadapan Allah (bertaubat); mengabdi kepada-Nya (beribadah); menerima dan berprasangka baik kepada_Nya (memuji-Nya); menuntut ilmu-Nya dan berperan dijalan-Nya (berpergian); taat dan patuh kepada-Nya (ruku dan sujud); menyeru kepada kebaikan dan mencegah kemungkaran; dan senantiasa memelihara terlaksananya hukum-hukum Allah SWT. Manusia seperti inilah yang pantas mendapat julukan Insan Kamil.");
-
-			noteForm.append(text7);
+			noteForm.append("Manusia yang mengenal dirinya dan Penciptanya (Allah SWT) dan mengaku beriman kepada Rukun Iman yang 6 maka tentu ia akan menjadikan Al-Qur'an sebagai petunjuk hidupnya dan menjadikannya sebagai standar hidupnya dalam rangka melaksanakan pengabdiannya kepada Allah SWT.`\nSelanjutnya ia akan tumbuh menjadi manusia yang rela seluruh kehidupannya dibeli oleh Allah, sleuruh aktifitasnya berada dijalan Allah (fisabilillah), mati dan hidupnya hanya dipersembahkan kepada Allah saja. Ia senantiasa merendahkan diri dihadapan Allah (bertaubat); mengabdi kepada-Nya (beribadah); menerima dan berprasangka baik kepada_Nya (memuji-Nya); menuntut ilmu-Nya dan berperan dijalan-Nya (berpergian); taat dan patuh kepada-Nya (ruku dan sujud); menyeru kepada kebaikan dan mencegah kemungkaran; dan senantiasa memelihara terlaksananya hukum-hukum Allah SWT. Manusia seperti inilah yang pantas mendapat julukan Insan Kamil.");
 			noteForm.addCommand(closeCommand);
 			noteForm.setCommandListener(this);
 			owner.display.setCurrent(noteForm);
 			break;
 		case 7:
 			noteForm = new Form("Catatan 6");
-			String text8 = new String("Kumpulan manusia yang disebutkan diatas (insan kamil), akan membentuk masyarakat yang dengan senang hati akan merubah sistem sosialnya, dengan menempatkan Allah, Rasulullah dan orang-orang beriman sebagai penentu kebijakan dalam setiap langkah perbaikan dan pengembangan potensi masyarakatnya (Qs. 5:55-56). Masyarakat seperti ini adalah masyarakat pilihan. Mereka mengutamakan Islam diatas segalanya dan mengorbankan apa saja demi tegaknya Dien Allah diatas dien-dien yang lain (Qs. 61:9). Keseharian mereka diisi dengan perilaku dan karya seperti pengikut Rasulullah saw, mereka menghiasi negerinya dengan amar ma'ruf dan membentengi negerinya dari kemungkaran, mereka hanya mengambil yang halal dan membuang yang haram. Mereka melepaskan segala bentuk penindasan, penjajahan dan ketidakadilan sosial, merekalah manusia yang beruntung sepanjang zaman (Qs. 7:157). Inilah masyarakat ideal. Masyarakat seperti ini, selain telah mampu menjadikan agama sebagai ulama, panglima, hakim, prajurit, pekerja sosial dan rakyat jelata, juga mereka mampu menciptakan keamanan dan ketenangan. Ini adalah masyarakat tauhid (Qs. 24:55) dimana negerinya penuh kemakmuran, kesejahteraan, keadilan dan terhiasi dengan kesucian disetiap sudutnya (Qs. 34:15).");
-
-			noteForm.append(text8);
+			noteForm.append("Kumpulan manusia yang disebutkan diatas (insan kamil), akan membentuk masyarakat yang dengan senang hati akan merubah sistem sosialnya, dengan menempatkan Allah, Rasulullah dan orang-orang beriman sebagai penentu kebijakan dalam setiap langkah perbaikan dan pengembangan potensi masyarakatnya (Qs. 5:55-56). Masyarakat seperti ini adalah masyarakat pilihan. Mereka mengutamakan Islam diatas segalanya dan mengorbankan apa saja demi tegaknya Dien Allah diatas dien-dien yang lain (Qs. 61:9). Keseharian mereka diisi dengan perilaku dan karya seperti pengikut Rasulullah saw, mereka menghiasi negerinya dengan amar ma'ruf dan membentengi negerinya dari kemungkaran, mereka hanya mengambil yang halal dan membuang yang haram. Mereka melepaskan segala bentuk penindasan, penjajahan dan ketidakadilan sosial, merekalah manusia yang beruntung sepanjang zaman (Qs. 7:157). Inilah masyarakat ideal. Masyarakat seperti ini, selain telah mampu menjadikan agama sebagai ulama, panglima, hakim, prajurit, pekerja sosial dan rakyat jelata, juga mereka mampu menciptakan keamanan dan ketenangan. Ini adalah masyarakat tauhid (Qs. 24:55) dimana negerinya penuh kemakmuran, kesejahteraan, keadilan dan terhiasi dengan kesucian disetiap sudutnya (Qs. 34:15).");
 			noteForm.addCommand(closeCommand);
 			noteForm.setCommandListener(this);
 			owner.display.setCurrent(noteForm);
