@@ -17,7 +17,7 @@ public class SearchScreen extends Canvas implements CommandListener {
 
 	private boolean initialized = false;
 
-	// position of keipad
+	// position of keypad
 	private int origX = 0;
 	private int origY = 0;
 	private int currentX = 0;
@@ -75,30 +75,30 @@ public class SearchScreen extends Canvas implements CommandListener {
 		// --- draw the character pad
 
 		// start the pad writing at the current offset
-		int keyDrawXLocal = origX + 2;
-		int keyDrawX = keyDrawXLocal;
+		int rowStartX = origX + 2;
+		int keyDrawX = rowStartX;
 		int keyDrawY = origY + 2;
 
 		g.setColor(0x0);
 		// --- the border and lines
-		g.drawRect(keyDrawXLocal - 2, keyDrawY - 2, 144, 56);
-		g.drawRect(keyDrawXLocal - 2 + 48, keyDrawY + 54, 36, 18);
+		g.drawRect(rowStartX - 2, keyDrawY - 2, 144, 56);
+		g.drawRect(rowStartX - 2 + 48, keyDrawY + 54, 36, 18);
 
 		// horizontal lines
-		g.drawLine(keyDrawXLocal - 2, keyDrawY + 18, keyDrawXLocal - 2 + 144,
+		g.drawLine(rowStartX - 2, keyDrawY + 18, rowStartX - 2 + 144,
 				keyDrawY + 18);
-		g.drawLine(keyDrawXLocal - 2, keyDrawY + 36, keyDrawXLocal - 2 + 144,
+		g.drawLine(rowStartX - 2, keyDrawY + 36, rowStartX - 2 + 144,
 				keyDrawY + 36);
 
-		g.drawLine(keyDrawXLocal - 2 + 60, keyDrawY + 54, keyDrawXLocal - 2 + 60,
+		g.drawLine(rowStartX - 2 + 60, keyDrawY + 54, rowStartX - 2 + 60,
 				keyDrawY + 18 + 54);
-		g.drawLine(keyDrawXLocal - 2 + 72, keyDrawY + 54, keyDrawXLocal - 2 + 72,
+		g.drawLine(rowStartX - 2 + 72, keyDrawY + 54, rowStartX - 2 + 72,
 				keyDrawY + 18 + 54);
 
 		// vertical lines between characters
 		for (int i = 0; i < 12; i++) {
-			g.drawLine(keyDrawXLocal - 2 + (i * 12), keyDrawY - 2,
-					keyDrawXLocal - 2 + (i * 12), keyDrawY + 54);
+			g.drawLine(rowStartX - 2 + (i * 12), keyDrawY - 2,
+					rowStartX - 2 + (i * 12), keyDrawY + 54);
 		}
 
 		// character icons
@@ -119,13 +119,13 @@ public class SearchScreen extends Canvas implements CommandListener {
 			keyDrawX += 12;
 			if (i % 12 == 0) { // make a newline
 				keyDrawY += 18;
-				keyDrawX = keyDrawXLocal;
+				keyDrawX = rowStartX;
 			}
 		}
 
 		// The bottom row holds key indices 36-38, drawn from column 4, matching the box at origX +
 		// 48.
-		keyDrawX = keyDrawXLocal + 12 * 4;
+		keyDrawX = rowStartX + 12 * 4;
 		for (int i = 37; i <= 39; i++) {
 			g.drawImage(owner.letterImages[owner.keypadCodes[i - 1]], keyDrawX, keyDrawY+ 2, Graphics.TOP
 							| Graphics.LEFT);
@@ -188,7 +188,6 @@ public class SearchScreen extends Canvas implements CommandListener {
 			if (!owner.searchAllSurahs) owner.searchSurah = owner.currentSurah;
 			else owner.searchSurah = -1; //semua surah
 
-			owner.searchTask = null;
 			owner.searchTask = new SearchTask(owner,
 					owner.searchInput, owner.searchSurah, owner.searchSource, false);
 			owner.display.setCurrent(owner.searchTask);
@@ -374,23 +373,10 @@ public class SearchScreen extends Canvas implements CommandListener {
 					(y >= origY + 2 + 18 + 18+16 && y <= origY +  2 + 18 + 18+34) &&
 					(x >= origX + 48 && x <= origX + 84)) {
 			// we are inside of key map;
-			int xTemp = x - (origX + 2);
-			int yTemp = y - (origY + 2);
-			int col = 0;
-			int row = 0;
-			try {
-				col = xTemp / 12;
-			} catch (Exception e) {
-			}
-			;
-			try {
-				row = yTemp / 18;
-			} catch (Exception e) {
-			}
-			;
-			// This equals col + row*12. For the bottom row, col 4 at row 3 gives 40, and
-			// subtracting 4 yields key 36.
-			int pos = col + row * 11 + row;
+			int col = (x - (origX + 2)) / 12;
+			int row = (y - (origY + 2)) / 18;
+			// For the bottom row, col 4 at row 3 gives 40, and subtracting 4 yields key 36.
+			int pos = col + row * 12;
 			if (pos >= 40) pos -= 4;
 			// now move the cursor to right position
 			moveCursorTo(pos);
@@ -400,23 +386,11 @@ public class SearchScreen extends Canvas implements CommandListener {
 	}
 
 	private byte currentCharCode() {
-		int xTemp = currentX + 2 - (origX + 2);
-		int yTemp = currentY + 2 - (origY + 2);
-		int col = 0;
-		int row = 0;
-		try {
-			col = xTemp / 12;
-		} catch (Exception e) {
-		}
-		;
-		try {
-			row = yTemp / 18;
-		} catch (Exception e) {
-		}
-		;
+		int col = (currentX - origX) / 12;
+		int row = (currentY - origY) / 18;
 		// Converts the cursor cell into an index into keypadCodes, then adds 160 to produce the
 		// stored byte code.
-		int pos = col + row * 11 + row;
+		int pos = col + row * 12;
 
 		if (pos >= 40) pos -= 4;
 
