@@ -81,7 +81,7 @@ public TopicListCanvas(QuranMidlet reader)
 	// footerHeight is 0, so rows fill the canvas to its bottom edge. A remainder within one pixel
 	// of a full row counts as a row. Example: height 160, top 21, lineHeight 20 gives 139/20 = 6
 	// with remainder 19, so 7 rows.
-	itemsPerPage = (int) (canvasHeight - footerHeight-listTopY)/lineHeight;
+	itemsPerPage = (canvasHeight - footerHeight-listTopY)/lineHeight;
 
 	if(((canvasHeight - footerHeight-listTopY)%lineHeight) >= (lineHeight - 1))
 	{
@@ -90,7 +90,7 @@ public TopicListCanvas(QuranMidlet reader)
 	//
 	// pager variables for the number of pages
 	//
-	pageCount=(int)(topicNames.length/itemsPerPage);
+	pageCount=topicNames.length/itemsPerPage;
 	// Ceiling division: 12 topics at 7 per page gives 1 page, and 7 < 12 makes it 2.
 	if(pageCount*itemsPerPage < topicNames.length)
 	{
@@ -251,7 +251,7 @@ private final void openTopic()
 	{
     reader.bookmarkSet = false;
 	reader.pendingSearch = false;
-	reader.searchActive = false;
+	QuranMidlet.searchActive = false;
 	QuranMidlet.cachedPage = null;
 	QuranMidlet.cachedText = null;
 
@@ -264,17 +264,17 @@ private final void openTopic()
 		reader.showMessage("Memori tdk cukup","Memori tdk cukup", 2);
 	}
 }
-public final void keyPressed(int i)
+public final void keyPressed(int keyCode)
 {
-int gameCode=this.getGameAction(i);
+int gameAction=this.getGameAction(keyCode);
 	 // Line feed, carriage return, pound and star codes open the topic before game actions are checked.
-	 if (i == 10 || i == 13 || i == KEY_POUND || i == KEY_STAR)
+	 if (keyCode == 10 || keyCode == 13 || keyCode == KEY_POUND || keyCode == KEY_STAR)
 	 {
 		openTopic();
 	 }
 	 else
 	 {
-		switch(gameCode)
+		switch(gameAction)
 		{
 		case UP:
 		    {
@@ -408,13 +408,13 @@ break;
 /**
  * Only UP and DOWN repeat, so a held select key opens a topic once.
  */
-public final void keyRepeated(int i)
+public final void keyRepeated(int keyCode)
 {
     // only the up and down keys repeat
-int gameCode = this.getGameAction(i);
-if(gameCode == UP || gameCode == DOWN)
+int gameAction = this.getGameAction(keyCode);
+if(gameAction == UP || gameAction == DOWN)
 {
-keyPressed(i);
+keyPressed(keyCode);
 }
 
 }
