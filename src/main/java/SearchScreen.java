@@ -305,16 +305,16 @@ public class SearchScreen extends Canvas implements CommandListener {
 			break;
 		case Canvas.FIRE:
 			typed[0] = false;
-			byte c2 = currentCharCode();
+			byte c = currentCharCode();
 
-			if (length < 16 && c2 != (byte) 0x9f && c2 != (byte) 0x9e) {
-				owner.searchInput[length++] = c2;
+			if (length < 16 && c != (byte) 0x9f && c != (byte) 0x9e) {
+				owner.searchInput[length++] = c;
 			} else {
-				if (c2 == (byte) 0x9f) {
+				if (c == (byte) 0x9f) {
 					if (length == 0) return;
 					length--;
 					owner.searchInput[length] = 0;
-				} else if (c2 == (byte) 0x9e) { // SPACE
+				} else if (c == (byte) 0x9e) { // SPACE
 					if (length > 0 && length < 16) {
 						owner.searchInput[length++] = (byte) 0x20;
 					}
@@ -350,15 +350,15 @@ public class SearchScreen extends Canvas implements CommandListener {
 		}
 
 		typed[0] = false;
-		byte c3 = currentCharCode();
-		if (length < 16 && c3 != (byte) 0x9f && c3 != (byte) 0x9e) {
-			owner.searchInput[length++] = c3;
+		byte c = currentCharCode();
+		if (length < 16 && c != (byte) 0x9f && c != (byte) 0x9e) {
+			owner.searchInput[length++] = c;
 		} else {
-			if (c3 == (byte) 0x9f) { // DEL pressed
+			if (c == (byte) 0x9f) { // DEL pressed
 				if (length == 0) return;
 				length--;
 				owner.searchInput[length] = 0;
-			} else if (c3 == (byte) 0x9e) { // SPACE pressed
+			} else if (c == (byte) 0x9e) { // SPACE pressed
 				if (length > 0 && length < 16) {
 					owner.searchInput[length++] = (byte) 0x20;
 				}
